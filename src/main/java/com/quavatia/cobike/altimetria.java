@@ -313,15 +313,15 @@ public static void initializeProcessGlobals() {
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
 		try {
-		mostCurrent._servicio._pedalupdate.Estado = anywheresoftware.b4a.keywords.Common.True;
-		mostCurrent._servicio._notificationsent = anywheresoftware.b4a.keywords.Common.False;
+		mostCurrent._servicio._bandera3.Estado = anywheresoftware.b4a.keywords.Common.True;
+		mostCurrent._servicio._notitapada = anywheresoftware.b4a.keywords.Common.False;
 		mostCurrent._activity.LoadLayout("altimetria",mostCurrent.activityBA);
-		mostCurrent._activity.setTitle(mostCurrent._servicio._unusedtext52);
+		mostCurrent._activity.setTitle(mostCurrent._servicio._texto52);
 		mostCurrent._button1.setTop(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA));
 		mostCurrent._button1.setLeft((int) (0));
 		mostCurrent._button1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (20),mostCurrent.activityBA));
 		mostCurrent._button1.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (20),mostCurrent.activityBA));
-		mostCurrent._button1.setText(mostCurrent._servicio._unusedtext54);
+		mostCurrent._button1.setText(mostCurrent._servicio._texto54);
 		mostCurrent._label1.setTop(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA));
 		mostCurrent._label1.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (30),mostCurrent.activityBA));
 		mostCurrent._label1.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (60),mostCurrent.activityBA));
@@ -394,8 +394,8 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 		try {
 		// These fields are written on pause, resume and create. Any exception is stored in
 		// processBA and not rethrown.
-		mostCurrent._servicio._pedalupdate.Estado = anywheresoftware.b4a.keywords.Common.False;
-		mostCurrent._servicio._pedalupdate.Antiguedad = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+		mostCurrent._servicio._bandera3.Estado = anywheresoftware.b4a.keywords.Common.False;
+		mostCurrent._servicio._bandera3.Antiguedad = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 		} 
        catch (Exception e) {
 			processBA.setLastException(e);
@@ -404,9 +404,9 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 	}
 public static String  _activity_resume() throws Exception{
 		try {
-		mostCurrent._servicio._pedalupdate.Estado = anywheresoftware.b4a.keywords.Common.True;
-		mostCurrent._servicio._pedalupdate.Antiguedad = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
-		mostCurrent._servicio._notificationsent = anywheresoftware.b4a.keywords.Common.False;
+		mostCurrent._servicio._bandera3.Estado = anywheresoftware.b4a.keywords.Common.True;
+		mostCurrent._servicio._bandera3.Antiguedad = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+		mostCurrent._servicio._notitapada = anywheresoftware.b4a.keywords.Common.False;
 		} 
        catch (Exception e) {
 			processBA.setLastException(e);
@@ -416,20 +416,20 @@ public static String  _activity_resume() throws Exception{
 public static String  _button1_click() throws Exception{
 		try {
 		// copy the sample track from the assets on first use
-		if (anywheresoftware.b4a.keywords.Common.File.Exists("/sdcard/"+mostCurrent._servicio._hgtdirectory,"CoBike_Angliru.gpx")==anywheresoftware.b4a.keywords.Common.False) { 
+		if (anywheresoftware.b4a.keywords.Common.File.Exists("/sdcard/"+mostCurrent._servicio._carpeta,"CoBike_Angliru.gpx")==anywheresoftware.b4a.keywords.Common.False) { 
 			// The sample file is copied only when absent, so an existing file of that name is
 			// kept.
-			anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"CoBike_Angliru.gpx","/sdcard/"+mostCurrent._servicio._hgtdirectory,"CoBike_Angliru.gpx");
+			anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"CoBike_Angliru.gpx","/sdcard/"+mostCurrent._servicio._carpeta,"CoBike_Angliru.gpx");
 		};
 		// This is reset for the same reason as in _activity_create: _loadtrack accumulates into
 		// it.
 		_totaldistance = 0;
 		mostCurrent._filedialog.setFileFilter(".gpx");
-		mostCurrent._filedialog.setFilePath("/sdcard/"+mostCurrent._servicio._hgtdirectory);
-		if (mostCurrent._filedialog.Show(mostCurrent._servicio._unusedtext53,mostCurrent._servicio._unusedtext47,mostCurrent._servicio._unusedtext44,"",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+		mostCurrent._filedialog.setFilePath("/sdcard/"+mostCurrent._servicio._carpeta);
+		if (mostCurrent._filedialog.Show(mostCurrent._servicio._texto53,mostCurrent._servicio._texto47,mostCurrent._servicio._texto44,"",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 			// The path and name are kept in process globals so _activity_create can reload the
 			// track when the activity is recreated.
-			_filepath = "/sdcard/"+mostCurrent._servicio._hgtdirectory;
+			_filepath = "/sdcard/"+mostCurrent._servicio._carpeta;
 			_filename = mostCurrent._filedialog.getChosenName();
 			_loadtrack(_filepath,_filename);
 		}else {
@@ -486,10 +486,10 @@ if (true) break;
  }
 ;
 // Only the exact string "metrico" selects metric units. Any other value shows miles and feet.
-if ((mostCurrent._servicio._unitsystem).equals("metrico")) { 
-mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_distanceintar/(double)1000,(int) (1),(int) (2))+" km\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._unusedtext57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
+if ((mostCurrent._servicio._fechainicio).equals("metrico")) { 
+mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_distanceintar/(double)1000,(int) (1),(int) (2))+" km\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._texto57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
  }else {
-mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_distanceintar/(double)1000/(double)0.621371192,(int) (1),(int) (2))+" mi\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._unusedtext57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
+mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_distanceintar/(double)1000*0.621371192,(int) (1),(int) (2))+" mi\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._texto57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
  };
  } 
        catch (Exception e38) {
@@ -646,14 +646,14 @@ _totalaltitude = (float) ((_currentpoint.getAltitude()-_previouspoint.getAltitud
 // Despite its name, this adds up horizontal distance along the bundle, not altitude. It is the
 // denominator of the ramp below.
 _cumulativealtitude = 0f;
-for (_index = (int) (1); _index <= 19; _index = ((int)(0 + _index + 1))) {
+for (_index = (int) (1); _index <= (_bundle<(_numberofbundles-1) ? 20 : 19); _index = ((int)(0 + _index + 1))) {
 _smoothpoint.Initialize();
 _currentpoint.setObject((android.location.Location)(_trackpoints.Get((int) (_bundle*20+_index))));
 _smoothpoint.setObject((android.location.Location)(_trackpoints.Get((int) (_bundle*20+_index-1))));
 _cumulativealtitude = _cumulativealtitude+(float) (_currentpoint.DistanceTo((android.location.Location)(_smoothpoint.getObject())));
  }
 ;
-for (_index = (int) (1); _index <= 19; _index = ((int)(0 + _index + 1))) {
+for (_index = (int) (1); _index <= (_bundle<(_numberofbundles-1) ? 20 : 19); _index = ((int)(0 + _index + 1))) {
 _currentpoint.setObject((android.location.Location)(_trackpoints.Get((int) (_bundle*20+_index))));
 _smoothpoint.setObject((android.location.Location)(_trackpoints.Get((int) (_bundle*20+_index-1))));
 // Each point takes the altitude of the point before it, which was already updated, plus its share
@@ -746,12 +746,12 @@ _cumulativedistance = (float) (_cumulativedistance+_d2);
  }
 ;
 }else {
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._unusedtext74,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._texto74,anywheresoftware.b4a.keywords.Common.True);
  };
-if ((mostCurrent._servicio._unitsystem).equals("metrico")) { 
-mostCurrent._label1.setText(mostCurrent._servicio._unusedtext55+anywheresoftware.b4a.keywords.Common.NumberFormat(_maxaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._unusedtext56+anywheresoftware.b4a.keywords.Common.NumberFormat(_minaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._unusedtext58+anywheresoftware.b4a.keywords.Common.NumberFormat(_totaldistance/(double)1000,(int) (1),(int) (2))+" km");
+if ((mostCurrent._servicio._fechainicio).equals("metrico")) { 
+mostCurrent._label1.setText(mostCurrent._servicio._texto55+anywheresoftware.b4a.keywords.Common.NumberFormat(_maxaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._texto56+anywheresoftware.b4a.keywords.Common.NumberFormat(_minaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._texto58+anywheresoftware.b4a.keywords.Common.NumberFormat(_totaldistance/(double)1000,(int) (1),(int) (2))+" km");
  }else {
-mostCurrent._label1.setText(mostCurrent._servicio._unusedtext55+anywheresoftware.b4a.keywords.Common.NumberFormat(_maxaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._unusedtext56+anywheresoftware.b4a.keywords.Common.NumberFormat(_minaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._unusedtext58+anywheresoftware.b4a.keywords.Common.NumberFormat(_totaldistance/(double)1000/(double)0.621371192,(int) (1),(int) (2))+" mi");
+mostCurrent._label1.setText(mostCurrent._servicio._texto55+anywheresoftware.b4a.keywords.Common.NumberFormat(_maxaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._texto56+anywheresoftware.b4a.keywords.Common.NumberFormat(_minaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._texto58+anywheresoftware.b4a.keywords.Common.NumberFormat(_totaldistance/(double)1000*0.621371192,(int) (1),(int) (2))+" mi");
  };
 // transparent panel on top that receives the touch events
 mostCurrent._overlaypanel.Initialize(mostCurrent.activityBA,"Panel");

@@ -369,21 +369,21 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 // Like every handler below, exceptions are stored with setLastException and "" is returned. An
 // error therefore skips the rest of the handler silently.
 try {
-mostCurrent._servicio._orientationupdate.Estado = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._servicio._bandera2.Estado = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._activity.LoadLayout("opciones",mostCurrent.activityBA);
-mostCurrent._activity.setTitle(mostCurrent._servicio._unusedtext17);
+mostCurrent._activity.setTitle(mostCurrent._servicio._texto17);
 // The config entries are read by position 0 to 8 and must match the order written in
 // _activity_pause. A shorter or missing list throws here, and no controls get filled.
-mostCurrent._servicio._configlist = File.ReadList(File.getDirDefaultExternal(),"config");
-mostCurrent._servicio._starttag = BA.ObjectToString(mostCurrent._servicio._configlist.Get(0));
-mostCurrent._servicio._gpsmintime = BA.ObjectToLongNumber(mostCurrent._servicio._configlist.Get(1));
-mostCurrent._servicio._gpsmindistance = (float) BA.ObjectToNumber(mostCurrent._servicio._configlist.Get(2));
-mostCurrent._servicio._accuracylimit = (int) BA.ObjectToNumber(mostCurrent._servicio._configlist.Get(3));
-mostCurrent._servicio._altitudemode = BA.ObjectToString(mostCurrent._servicio._configlist.Get(4));
-mostCurrent._servicio._hgtdirectory = BA.ObjectToString(mostCurrent._servicio._configlist.Get(5));
-mostCurrent._servicio._altitudeoffset = (float) BA.ObjectToNumber(mostCurrent._servicio._configlist.Get(6));
-mostCurrent._servicio._unitlabel = BA.ObjectToString(mostCurrent._servicio._configlist.Get(7));
-mostCurrent._servicio._sensormode = BA.ObjectToString(mostCurrent._servicio._configlist.Get(8));
+mostCurrent._servicio._configuracion = File.ReadList(File.getDirDefaultExternal(),"config");
+mostCurrent._servicio._fechainicio = BA.ObjectToString(mostCurrent._servicio._configuracion.Get(0));
+mostCurrent._servicio._periodogps = BA.ObjectToLongNumber(mostCurrent._servicio._configuracion.Get(1));
+mostCurrent._servicio._distanciaminima = (float) BA.ObjectToNumber(mostCurrent._servicio._configuracion.Get(2));
+mostCurrent._servicio._precisionminima = (int) BA.ObjectToNumber(mostCurrent._servicio._configuracion.Get(3));
+mostCurrent._servicio._tipoaltitud = BA.ObjectToString(mostCurrent._servicio._configuracion.Get(4));
+mostCurrent._servicio._carpeta = BA.ObjectToString(mostCurrent._servicio._configuracion.Get(5));
+mostCurrent._servicio._desvioaltitud = (float) BA.ObjectToNumber(mostCurrent._servicio._configuracion.Get(6));
+mostCurrent._servicio._sensorpendiente = BA.ObjectToString(mostCurrent._servicio._configuracion.Get(7));
+mostCurrent._servicio._sensor = BA.ObjectToString(mostCurrent._servicio._configuracion.Get(8));
 // portrait: twelve rows above the 50dip ad banner
 if (mostCurrent._activity.getWidth()<mostCurrent._activity.getHeight()) { 
 // Example: 100%y = 1280 px at density 2 gives (1280 - 100) / 12 = 98.3, truncated to 98 px per
@@ -479,47 +479,47 @@ mostCurrent._button2.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent
 mostCurrent._button2.setHeight(controlsHeight);
  };
 // The numeric fields are shown as stored, so the text pasted back in on pause parses as a number.
-mostCurrent._label1.setText(mostCurrent._servicio._unusedtext21);
-mostCurrent._edittext1.setText(mostCurrent._servicio._gpsmintime);
-mostCurrent._label2.setText(mostCurrent._servicio._unusedtext22);
-mostCurrent._edittext2.setText(mostCurrent._servicio._gpsmindistance);
-mostCurrent._label3.setText(mostCurrent._servicio._unusedtext23);
-mostCurrent._edittext3.setText(mostCurrent._servicio._accuracylimit);
-mostCurrent._label4.setText(mostCurrent._servicio._unusedtext29);
-mostCurrent._edittext4.setText(mostCurrent._servicio._altitudeoffset);
-mostCurrent._label5.setText(mostCurrent._servicio._unusedtext24);
-mostCurrent._spinner1.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._unusedtext25,mostCurrent._servicio._unusedtext26,mostCurrent._servicio._unusedtext27}));
+mostCurrent._label1.setText(mostCurrent._servicio._texto21);
+mostCurrent._edittext1.setText(mostCurrent._servicio._periodogps);
+mostCurrent._label2.setText(mostCurrent._servicio._texto22);
+mostCurrent._edittext2.setText(mostCurrent._servicio._distanciaminima);
+mostCurrent._label3.setText(mostCurrent._servicio._texto23);
+mostCurrent._edittext3.setText(mostCurrent._servicio._precisionminima);
+mostCurrent._label4.setText(mostCurrent._servicio._texto29);
+mostCurrent._edittext4.setText(mostCurrent._servicio._desvioaltitud);
+mostCurrent._label5.setText(mostCurrent._servicio._texto24);
+mostCurrent._spinner1.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._texto25,mostCurrent._servicio._texto26,mostCurrent._servicio._texto27}));
 // "gps" selects 0, "gpsg" selects 1, and any other value, including "hgt", selects 2.
-if (mostCurrent._servicio._altitudemode.equals("gps")) { 
+if (mostCurrent._servicio._tipoaltitud.equals("gps")) { 
 mostCurrent._spinner1.setSelectedIndex((int) (0));}
-else if(mostCurrent._servicio._altitudemode.equals("gpsg")) { 
+else if(mostCurrent._servicio._tipoaltitud.equals("gpsg")) { 
 mostCurrent._spinner1.setSelectedIndex((int) (1));}else {
 mostCurrent._spinner1.setSelectedIndex((int) (2));};
-mostCurrent._button1.setText(mostCurrent._servicio._unusedtext28);
+mostCurrent._button1.setText(mostCurrent._servicio._texto28);
 // RIGHT and CENTER_VERTICAL share no bits, so XOR here equals OR.
 mostCurrent._label9.setGravity(Bit.Xor(Gravity.RIGHT,Gravity.CENTER_VERTICAL));
-mostCurrent._label9.setText(mostCurrent._servicio._unusedtext43+"  /sdcard/");
-mostCurrent._edittext5.setText(mostCurrent._servicio._hgtdirectory);
-mostCurrent._label6.setText(mostCurrent._servicio._unusedtext30);
-mostCurrent._spinner2.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._unusedtext31,mostCurrent._servicio._unusedtext32}));
-if (mostCurrent._servicio._unitlabel.equals("alturas")) { 
+mostCurrent._label9.setText(mostCurrent._servicio._texto43+"  /sdcard/");
+mostCurrent._edittext5.setText(mostCurrent._servicio._carpeta);
+mostCurrent._label6.setText(mostCurrent._servicio._texto30);
+mostCurrent._spinner2.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._texto31,mostCurrent._servicio._texto32}));
+if (mostCurrent._servicio._sensorpendiente.equals("alturas")) { 
 mostCurrent._spinner2.setSelectedIndex((int) (0));}
 else {
 mostCurrent._spinner2.setSelectedIndex((int) (1));};
-mostCurrent._label7.setText(mostCurrent._servicio._unusedtext33);
-mostCurrent._spinner3.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._unusedtext34,mostCurrent._servicio._unusedtext35}));
-if (mostCurrent._servicio._sensormode.equals("gps")) { 
+mostCurrent._label7.setText(mostCurrent._servicio._texto33);
+mostCurrent._spinner3.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._texto34,mostCurrent._servicio._texto35}));
+if (mostCurrent._servicio._sensor.equals("gps")) { 
 mostCurrent._spinner3.setSelectedIndex((int) (0));}
 else {
 mostCurrent._spinner3.setSelectedIndex((int) (1));};
-mostCurrent._label8.setText(mostCurrent._servicio._unusedtext18);
-mostCurrent._spinner4.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._unusedtext19,mostCurrent._servicio._unusedtext20}));
-if (mostCurrent._servicio._starttag.equals("metrico")) { 
+mostCurrent._label8.setText(mostCurrent._servicio._texto18);
+mostCurrent._spinner4.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._texto19,mostCurrent._servicio._texto20}));
+if (mostCurrent._servicio._fechainicio.equals("metrico")) { 
 mostCurrent._spinner4.setSelectedIndex((int) (0));}
 else {
 mostCurrent._spinner4.setSelectedIndex((int) (1));};
-mostCurrent._button3.setText(mostCurrent._servicio._unusedtext39);
-mostCurrent._button4.setText(mostCurrent._servicio._unusedtext41);
+mostCurrent._button3.setText(mostCurrent._servicio._texto39);
+mostCurrent._button4.setText(mostCurrent._servicio._texto41);
 mostCurrent._button2.setText("?");
 mostCurrent._ad.Initialize(mostCurrent.activityBA,"Ad","ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 // The banner is first placed 320x50 dip at the bottom-left, then re-centred once its actual size
@@ -543,45 +543,45 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 try {
 // Spinner texts are translated back to the fixed tokens that _activity_create compares against.
 // Any selection other than the first gives "imperial".
-mostCurrent._servicio._starttag = mostCurrent._spinner4.getSelectedItem();
-if (mostCurrent._servicio._starttag.equals(mostCurrent._servicio._unusedtext19)) { 
-mostCurrent._servicio._starttag = "metrico";}
+mostCurrent._servicio._fechainicio = mostCurrent._spinner4.getSelectedItem();
+if (mostCurrent._servicio._fechainicio.equals(mostCurrent._servicio._texto19)) { 
+mostCurrent._servicio._fechainicio = "metrico";}
 else {
-mostCurrent._servicio._starttag = "imperial";};
+mostCurrent._servicio._fechainicio = "imperial";};
 // parseDouble throws on empty or non-numeric text. The fields set before that point are changed in
 // memory, but the config file is not rewritten. Casts truncate, so "2.9" stores 2.
-mostCurrent._servicio._gpsmintime = (long)(Double.parseDouble(mostCurrent._edittext1.getText()));
-mostCurrent._servicio._gpsmindistance = (float)(Double.parseDouble(mostCurrent._edittext2.getText()));
-mostCurrent._servicio._accuracylimit = (int)(Double.parseDouble(mostCurrent._edittext3.getText()));
-mostCurrent._servicio._altitudemode = mostCurrent._spinner1.getSelectedItem();
-if (mostCurrent._servicio._altitudemode.equals(mostCurrent._servicio._unusedtext25)) { 
-mostCurrent._servicio._altitudemode = "gps";}
+mostCurrent._servicio._periodogps = (long)(Double.parseDouble(mostCurrent._edittext1.getText()));
+mostCurrent._servicio._distanciaminima = (float)(Double.parseDouble(mostCurrent._edittext2.getText()));
+mostCurrent._servicio._precisionminima = (int)(Double.parseDouble(mostCurrent._edittext3.getText()));
+mostCurrent._servicio._tipoaltitud = mostCurrent._spinner1.getSelectedItem();
+if (mostCurrent._servicio._tipoaltitud.equals(mostCurrent._servicio._texto25)) { 
+mostCurrent._servicio._tipoaltitud = "gps";}
 else {
-if (mostCurrent._servicio._altitudemode.equals(mostCurrent._servicio._unusedtext26)) { 
-mostCurrent._servicio._altitudemode = "gpsg";}
+if (mostCurrent._servicio._tipoaltitud.equals(mostCurrent._servicio._texto26)) { 
+mostCurrent._servicio._tipoaltitud = "gpsg";}
 else {
-mostCurrent._servicio._altitudemode = "hgt";}};
-mostCurrent._servicio._hgtdirectory = mostCurrent._edittext5.getText();
+mostCurrent._servicio._tipoaltitud = "hgt";}};
+mostCurrent._servicio._carpeta = mostCurrent._edittext5.getText();
 // A trailing "/" is ensured so file names can be appended directly to the directory.
-if (!mostCurrent._servicio._hgtdirectory.endsWith("/")) { 
-mostCurrent._servicio._hgtdirectory = mostCurrent._servicio._hgtdirectory+"/";};
-mostCurrent._servicio._altitudeoffset = (float)(Double.parseDouble(mostCurrent._edittext4.getText()));
-mostCurrent._servicio._unitlabel = mostCurrent._spinner2.getSelectedItem();
-if (mostCurrent._servicio._unitlabel.equals(mostCurrent._servicio._unusedtext31)) { 
-mostCurrent._servicio._unitlabel = "alturas";}
+if (!mostCurrent._servicio._carpeta.endsWith("/")) { 
+mostCurrent._servicio._carpeta = mostCurrent._servicio._carpeta+"/";};
+mostCurrent._servicio._desvioaltitud = (float)(Double.parseDouble(mostCurrent._edittext4.getText()));
+mostCurrent._servicio._sensorpendiente = mostCurrent._spinner2.getSelectedItem();
+if (mostCurrent._servicio._sensorpendiente.equals(mostCurrent._servicio._texto31)) { 
+mostCurrent._servicio._sensorpendiente = "alturas";}
 else {
-mostCurrent._servicio._unitlabel = "giroscopio";};
-mostCurrent._servicio._sensormode = mostCurrent._spinner3.getSelectedItem();
-if (mostCurrent._servicio._sensormode.equals(mostCurrent._servicio._unusedtext34)) { 
-mostCurrent._servicio._sensormode = "gps";}
+mostCurrent._servicio._sensorpendiente = "giroscopio";};
+mostCurrent._servicio._sensor = mostCurrent._spinner3.getSelectedItem();
+if (mostCurrent._servicio._sensor.equals(mostCurrent._servicio._texto34)) { 
+mostCurrent._servicio._sensor = "gps";}
 else {
-mostCurrent._servicio._sensormode = "giroscopio";};
+mostCurrent._servicio._sensor = "giroscopio";};
 // The write order must stay in step with the indices read in _activity_create.
-mostCurrent._servicio._configlist.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._starttag,BA.NumberToString(mostCurrent._servicio._gpsmintime),BA.NumberToString(mostCurrent._servicio._gpsmindistance),BA.NumberToString(mostCurrent._servicio._accuracylimit),mostCurrent._servicio._altitudemode,mostCurrent._servicio._hgtdirectory,BA.NumberToString(mostCurrent._servicio._altitudeoffset),mostCurrent._servicio._unitlabel,mostCurrent._servicio._sensormode}));
-File.WriteList(File.getDirDefaultExternal(),"config",mostCurrent._servicio._configlist);
+mostCurrent._servicio._configuracion.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._fechainicio,BA.NumberToString(mostCurrent._servicio._periodogps),BA.NumberToString(mostCurrent._servicio._distanciaminima),BA.NumberToString(mostCurrent._servicio._precisionminima),mostCurrent._servicio._tipoaltitud,mostCurrent._servicio._carpeta,BA.NumberToString(mostCurrent._servicio._desvioaltitud),mostCurrent._servicio._sensorpendiente,mostCurrent._servicio._sensor}));
+File.WriteList(File.getDirDefaultExternal(),"config",mostCurrent._servicio._configuracion);
 // Marks the orientation updates inactive and stamps the time of the change.
-mostCurrent._servicio._orientationupdate.Estado = anywheresoftware.b4a.keywords.Common.False;
-mostCurrent._servicio._orientationupdate.Antiguedad = DateTime.getNow();
+mostCurrent._servicio._bandera2.Estado = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._servicio._bandera2.Antiguedad = DateTime.getNow();
 }
 catch (Exception e) {
 			processBA.setLastException(e);
@@ -590,10 +590,10 @@ return "";
 }
 public static String  _activity_resume() throws Exception{
 try {
-mostCurrent._servicio._orientationupdate.Estado = anywheresoftware.b4a.keywords.Common.True;
-mostCurrent._servicio._orientationupdate.Antiguedad = DateTime.getNow();
-// Resets notificationsent each time this screen returns to the foreground.
-mostCurrent._servicio._notificationsent = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._servicio._bandera2.Estado = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._servicio._bandera2.Antiguedad = DateTime.getNow();
+// Resets _notitapada each time this screen returns to the foreground.
+mostCurrent._servicio._notitapada = anywheresoftware.b4a.keywords.Common.False;
 }
 catch (Exception e) {
 			processBA.setLastException(e);
@@ -602,9 +602,9 @@ return "";
 }
 public static String  _ad_adscreendismissed() throws Exception{
 try {
-// This is the only place shown that sets loggingenabled, which _button3_click requires.
-mostCurrent._servicio._loggingenabled = anywheresoftware.b4a.keywords.Common.True;
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._unusedtext64,anywheresoftware.b4a.keywords.Common.True);
+// This is the only place shown that sets _activado, which _button3_click requires.
+mostCurrent._servicio._activado = anywheresoftware.b4a.keywords.Common.True;
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._texto64,anywheresoftware.b4a.keywords.Common.True);
 }
 catch (Exception e) {
 			processBA.setLastException(e);
@@ -651,9 +651,9 @@ return "";
 public static String  _button2_click() throws Exception{
 try {
 Phone.PhoneIntents phone = new Phone.PhoneIntents();
-// The Spanish help page is used only when logprefix is exactly "es". Every other value opens the
+// The Spanish help page is used only when _prefijolog is exactly "es". Every other value opens the
 // default page.
-if (mostCurrent._servicio._logprefix.equals("es")) { 
+if (mostCurrent._servicio._prefijolog.equals("es")) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,phone.OpenBrowser("https://docs.example/app-help-es/home"));
  }else {
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,phone.OpenBrowser("https://docs.example/app-help/home"));
@@ -666,12 +666,12 @@ return "";
 }
 public static String  _button3_click() throws Exception{
 try {
-// altimetria opens only after loggingenabled is set. Otherwise the user gets a message box.
-if (mostCurrent._servicio._loggingenabled) { 
-mostCurrent._servicio._pedalupdate.Estado = anywheresoftware.b4a.keywords.Common.True;
+// altimetria opens only after _activado is set. Otherwise the user gets a message box.
+if (mostCurrent._servicio._activado) { 
+mostCurrent._servicio._bandera3.Estado = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,mostCurrent._altimetria.getObject());
  }else {
-anywheresoftware.b4a.keywords.Common.Msgbox(mostCurrent._servicio._unusedtext65,"CoBike",mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox(mostCurrent._servicio._texto65,"CoBike",mostCurrent.activityBA);
  };
 }
 catch (Exception e) {
@@ -681,11 +681,11 @@ return "";
 }
 public static String  _button4_click() throws Exception{
 try {
-int myMsgboxAnswer = anywheresoftware.b4a.keywords.Common.Msgbox2(mostCurrent._servicio._unusedtext46,"CoBike",mostCurrent._servicio._unusedtext47,"",mostCurrent._servicio._unusedtext48,(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
+int myMsgboxAnswer = anywheresoftware.b4a.keywords.Common.Msgbox2(mostCurrent._servicio._texto46,"CoBike",mostCurrent._servicio._texto47,"",mostCurrent._servicio._texto48,(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 // Only a positive answer resets the counters file. It becomes two "0" entries.
 if (myMsgboxAnswer==DialogResponse.POSITIVE) { 
-mostCurrent._servicio._statslist.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"0","0"}));
-File.WriteList(File.getDirDefaultExternal(),"contadores",mostCurrent._servicio._statslist);
+mostCurrent._servicio._listaconteos.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"0","0"}));
+File.WriteList(File.getDirDefaultExternal(),"contadores",mostCurrent._servicio._listaconteos);
  };
 }
 catch (Exception e) {
@@ -748,15 +748,15 @@ public static String  _spinner2_itemclick(int _position,Object _value) throws Ex
 // Only the second unit option starts the calibration prompt. Choosing the first does nothing here.
 if (_position==1) { 
 try {
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._unusedtext36,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._texto36,anywheresoftware.b4a.keywords.Common.True);
 // Gives the user 5 s, with events still processed, between the toast and the confirmation box.
 _wait_for((long) (5000));
-int myMsgboxAnswer = anywheresoftware.b4a.keywords.Common.Msgbox2(mostCurrent._servicio._unusedtext37,"CoBike",mostCurrent._servicio._unusedtext38,mostCurrent._servicio._unusedtext44,"",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
+int myMsgboxAnswer = anywheresoftware.b4a.keywords.Common.Msgbox2(mostCurrent._servicio._texto37,"CoBike",mostCurrent._servicio._texto38,mostCurrent._servicio._texto44,"",(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if (myMsgboxAnswer==DialogResponse.POSITIVE) { 
-// A positive answer copies _unusedfloat03 into headingoffset.
-mostCurrent._servicio._headingoffset = mostCurrent._servicio._unusedfloat03;
+// A positive answer copies _inclinacion into _calibracion.
+mostCurrent._servicio._calibracion = mostCurrent._servicio._inclinacion;
 // The offset is shown as -offset * 100 / 45 with one decimal. Example: offset 9 shows -20.0º.
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._unusedtext45+anywheresoftware.b4a.keywords.Common.NumberFormat(-1*(mostCurrent._servicio._headingoffset*100/(double)45),(int) (1),(int) (1))+"º",anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._texto45+anywheresoftware.b4a.keywords.Common.NumberFormat(-1*(mostCurrent._servicio._calibracion*100/(double)45),(int) (1),(int) (1))+"º",anywheresoftware.b4a.keywords.Common.True);
  };
 }
 catch (Exception e) {
@@ -770,7 +770,7 @@ return "";
 }
 public static String  _spinner4_itemclick(int _position,Object _value) throws Exception{
 try {
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._unusedtext42,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._texto42,anywheresoftware.b4a.keywords.Common.True);
 }
 catch (Exception e) {
 			processBA.setLastException(e);
@@ -784,8 +784,8 @@ com.AB.ABWifi.ABWifi.ABFoundLocation _loc = new com.AB.ABWifi.ABWifi.ABFoundLoca
 _loc = _wifi.ABGetFoundLocation();
 _intent.Initialize("","");
 _intent.SetComponent("com.quavatia.dem1/.main");
-// The extra is "latitude,longitude,hgtdirectory" as a single comma-joined string.
-_intent.PutExtra("coordenadas2",BA.NumberToString(_loc.Latitude)+","+BA.NumberToString(_loc.Longitude)+","+mostCurrent._servicio._hgtdirectory);
+// The extra is "latitude,longitude,carpeta" as a single comma-joined string.
+_intent.PutExtra("coordenadas2",BA.NumberToString(_loc.Latitude)+","+BA.NumberToString(_loc.Longitude)+","+mostCurrent._servicio._carpeta);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,_intent.getObject());
  } 
        catch (Exception e12) {

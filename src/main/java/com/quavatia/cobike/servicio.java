@@ -221,6 +221,7 @@ public class servicio extends android.app.Service {
 	public static String _textoerror = "";
 	public static String _texto67 = "";
 	public static String _texto68 = "";
+	public static String _texto74 = "";
 	public static int _contador = 0;
 	public static float _velocidad = 0.0F;
 	public static float _velocidadmedia = 0.0F;
@@ -840,6 +841,7 @@ public class servicio extends android.app.Service {
 		_textoerror = "";
 		_texto67 = "";
 		_texto68 = "";
+		_texto74 = "";
 		_contador = 0;
 		_velocidad = 0.0F;
 		_velocidadmedia = 0.0F;
@@ -929,6 +931,7 @@ public class servicio extends android.app.Service {
 			_gpslocal.Start(processBA, _periodogps, _distanciaminima);
 			_sensor1.StartListening(processBA, "Orientacion");
 			_memoria.Initialize();
+			_listadepuntos.Initialize();
 		} catch (Exception e) {
 			processBA.setLastException(e);
 			Common.Msgbox(_textoerror + "\nservicio.Service_Create", "CoBike", processBA);

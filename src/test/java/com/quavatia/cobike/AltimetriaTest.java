@@ -143,8 +143,8 @@ public class AltimetriaTest extends AppRun {
 	@Test
 	public void aFileWithoutPointsToastsAndCancelCloses() throws Exception {
 		altimetria a = screen().get();
-		gpx("empty.gpx", "");
-		open(a, "empty.gpx");
+		gpx("CoBike_Angliru.gpx", ""); // a file of the sample's name is kept, not copied over
+		open(a, "CoBike_Angliru.gpx");
 		assertEquals(servicio._texto74, ShadowToast.getTextOfLatestToast());
 		answer(DialogInterface.BUTTON_NEUTRAL);
 		a._button1.getObject().performClick();

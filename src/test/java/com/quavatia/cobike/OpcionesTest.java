@@ -48,6 +48,7 @@ public class OpcionesTest extends AppRun {
 		assertEquals("CoBike/", o._edittext5.getText());
 		assertEquals("GPS", o._spinner1.getSelectedItem());
 		assertEquals("Altitudes", o._spinner2.getSelectedItem());
+		assertEquals("GPS", o._spinner3.getSelectedItem());
 		assertEquals("Metric", o._spinner4.getSelectedItem());
 		o._edittext1.setText("2000");
 		o._edittext2.setText("5");
@@ -56,9 +57,11 @@ public class OpcionesTest extends AppRun {
 		o._edittext5.setText("Rides");
 		o._spinner3.getObject().setSelection(1);
 		o._spinner1.getObject().setSelection(1);
+		answer(DialogInterface.BUTTON_NEUTRAL); // the gyroscope asks for a calibration, not given
+		o._spinner2.getObject().setSelection(1);
 		idle(20);
 		c.pause().stop().destroy();
-		assertEquals("metrico\n2000\n5\n30\ngpsg\nRides/\n-12.5\nalturas\ngiroscopio\n", config());
+		assertEquals("metrico\n2000\n5\n30\ngpsg\nRides/\n-12.5\ngiroscopio\ngiroscopio\n", config());
 
 		// each altitude mode and the other units come back as their tokens, and show again
 		for (int mode = 0; mode < 3; mode++) {

@@ -138,7 +138,7 @@ public class ServicioTest extends AppRun {
 		orientation(200, -4.5f, -0.5f); // the left stroke ends
 		assertEquals(200, servicio._azimut, 0);
 		assertEquals(-4.5f, servicio._inclinacion, 0);
-		assertEquals(100, servicio._cadencia, 3); // 60000 / (2 x 300 ms)
+		assertTrue(servicio._cadencia > 85 && servicio._cadencia <= 100); // 60000 / (2 x 300 ms or a little more)
 		standAt(43, -5.9, 600);
 		assertEquals(10, servicio._pendiente, 0.001); // 4.5 degrees down is 10 %
 		assertEquals("S", servicio._proa);

@@ -107,13 +107,13 @@ public abstract class AppRun {
 		});
 	}
 
-	/** A file of the app's own folder, as a user's earlier runs left it. */
+	/** A file of the app's own folder, as a user's earlier runs left it, written through the test's application. */
 	protected static void write(String name, String... lines) throws Exception {
 		anywheresoftware.b4a.objects.collections.List l = new anywheresoftware.b4a.objects.collections.List();
 		l.Initialize();
 		for (String s : lines)
 			l.Add(s);
-		File.WriteList(File.getDirDefaultExternal(), name, l);
+		File.WriteList(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath(), name, l);
 	}
 
 	protected static String read(String dir, String name) throws Exception {

@@ -684,6 +684,8 @@ try {
 int myMsgboxAnswer = anywheresoftware.b4a.keywords.Common.Msgbox2(mostCurrent._servicio._texto46,"CoBike",mostCurrent._servicio._texto47,"",mostCurrent._servicio._texto48,(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 // Only a positive answer resets the counters file. It becomes two "0" entries.
 if (myMsgboxAnswer==DialogResponse.POSITIVE) { 
+mostCurrent._servicio._distseg = 0;
+mostCurrent._servicio._duratrae.Decimal = 0;
 mostCurrent._servicio._listaconteos.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"0","0"}));
 File.WriteList(File.getDirDefaultExternal(),"contadores",mostCurrent._servicio._listaconteos);
  };

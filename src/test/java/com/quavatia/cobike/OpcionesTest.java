@@ -91,12 +91,20 @@ public class OpcionesTest extends AppRun {
 	public void resetCountersOnlyOnAPositiveAnswer() throws Exception {
 		write("contadores", "12.5", "3600000");
 		opciones o = settings().get();
+		standAt(43, -5.9, 600);
+		fix(43.0009, -5.9, 600, 5, 10_000); // about 100 m in 10 s
+		String riding = read(File.getDirDefaultExternal(), "contadores");
+		assertTrue(riding.endsWith("\n3610000\n"));
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		o._button4.getObject().performClick();
-		assertEquals("12.5\n3600000\n", read(File.getDirDefaultExternal(), "contadores"));
+		assertEquals(riding, read(File.getDirDefaultExternal(), "contadores"));
 		answer(DialogInterface.BUTTON_POSITIVE);
 		o._button4.getObject().performClick();
 		assertEquals("0\n0\n", read(File.getDirDefaultExternal(), "contadores"));
+		fix(43.0018, -5.9, 600, 5, 10_000); // the next fix counts from zero
+		String[] counters = read(File.getDirDefaultExternal(), "contadores").split("\n");
+		assertEquals(0.1, Double.parseDouble(counters[0]), 0.001);
+		assertEquals("10000", counters[1]);
 	}
 
 	@Test

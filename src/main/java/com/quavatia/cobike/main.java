@@ -266,6 +266,8 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 public com.quavatia.cobike.opciones _opciones = null;
 public com.quavatia.cobike.altimetria _altimetria = null;
 public com.quavatia.cobike.servicio _servicio = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label1 = null;
+public static anywheresoftware.b4a.objects.Timer _timerpantalla = null;
 
 /**
  * Runs the process globals of every module once per process. servicio, opciones and altimetria
@@ -287,7 +289,13 @@ public static void initializeProcessGlobals() {
 public static String  _activity_create(boolean _firsttime) throws Exception{
 try {
 mostCurrent._servicio._bandera1.Estado = Common.True;
+mostCurrent._activity.LoadLayout("main",mostCurrent.activityBA);
+mostCurrent._label1.setTop((int) (0));
+mostCurrent._label1.setLeft((int) (0));
+mostCurrent._label1.setWidth(Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._label1.setHeight(Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 if (_firsttime) { 
+_timerpantalla.Initialize(processBA,"TimerPantalla",(long) (1000));
 mostCurrent._servicio._prefijolog = mostCurrent.getResources().getConfiguration().locale.getLanguage();
 _textos();
 _cargaconfiguracion();
@@ -304,6 +312,7 @@ return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 try {
+_timerpantalla.setEnabled(Common.False);
 mostCurrent._servicio._bandera1.Estado = Common.False;
 mostCurrent._servicio._bandera1.Antiguedad = DateTime.getNow();
 }
@@ -317,6 +326,7 @@ try {
 mostCurrent._servicio._bandera1.Estado = Common.True;
 mostCurrent._servicio._bandera1.Antiguedad = DateTime.getNow();
 mostCurrent._servicio._notitapada = Common.False;
+_timerpantalla.setEnabled(Common.True);
 }
 catch (Exception e) {
 			processBA.setLastException(e);
@@ -348,7 +358,15 @@ mostCurrent._servicio._duratrae.Decimal = BA.ObjectToNumber(mostCurrent._servici
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._label1 = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
+}
+// Fills the hours, minutes and seconds of a _hora from its Decimal (ms) and gives them as h:mm:ss.
+public static String  _formatohora(com.quavatia.cobike.servicio._hora _h) throws Exception{
+_h.Horas = (int) (Common.Floor(_h.Decimal/(double)3600000));
+_h.Minutos = (int) (Common.Floor(_h.Decimal/(double)60000)%60);
+_h.Segundos = (float) (Common.Floor(_h.Decimal/(double)1000)%60);
+return BA.NumberToString(_h.Horas)+":"+Common.NumberFormat(_h.Minutos,(int) (2),(int) (0))+":"+Common.NumberFormat(_h.Segundos,(int) (2),(int) (0));
 }
 // Starts a GPX track in /sdcard/<carpeta>, whose points servicio appends while _estadogpx is
 // "stop", or closes the one being recorded.
@@ -392,12 +410,28 @@ catch (Exception e) {
 return "";
 }
 public static String  _process_globals() throws Exception{
+_timerpantalla = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
 // The texts of every screen, in Spanish where the device language is "es" and in English otherwise.
 public static String  _textos() throws Exception{
 if (mostCurrent._servicio._prefijolog.equals("es")) { 
 mostCurrent._servicio._texto01 = "Iniciar / parar track GPX";
+mostCurrent._servicio._texto02 = "Velocidad: ";
+mostCurrent._servicio._texto03 = "Velocidad media: ";
+mostCurrent._servicio._texto04 = "Velocidad m\u00e1xima: ";
+mostCurrent._servicio._texto05 = "Distancia: ";
+mostCurrent._servicio._texto06 = "Tiempo: ";
+mostCurrent._servicio._texto07 = "Distancia total: ";
+mostCurrent._servicio._texto08 = "Tiempo total: ";
+mostCurrent._servicio._texto09 = "Rumbo: ";
+mostCurrent._servicio._texto10 = "Al inicio: ";
+mostCurrent._servicio._texto11 = "Altitud: ";
+mostCurrent._servicio._texto12 = "Ascensi\u00f3n: ";
+mostCurrent._servicio._texto13 = "Pendiente: ";
+mostCurrent._servicio._texto14 = "Pendiente m\u00e1xima: ";
+mostCurrent._servicio._texto15 = "Pendiente media: ";
+mostCurrent._servicio._texto16 = "Cadencia: ";
 mostCurrent._servicio._texto17 = "Opciones";
 mostCurrent._servicio._texto18 = "Unidades";
 mostCurrent._servicio._texto19 = "M\u00e9trico";
@@ -444,6 +478,21 @@ mostCurrent._servicio._textonotificacion = "Toque para volver a CoBike";
 mostCurrent._servicio._textoerror = "Error en";
  }else {
 mostCurrent._servicio._texto01 = "Start / stop GPX track";
+mostCurrent._servicio._texto02 = "Speed: ";
+mostCurrent._servicio._texto03 = "Average speed: ";
+mostCurrent._servicio._texto04 = "Maximum speed: ";
+mostCurrent._servicio._texto05 = "Distance: ";
+mostCurrent._servicio._texto06 = "Time: ";
+mostCurrent._servicio._texto07 = "Total distance: ";
+mostCurrent._servicio._texto08 = "Total time: ";
+mostCurrent._servicio._texto09 = "Heading: ";
+mostCurrent._servicio._texto10 = "To the start: ";
+mostCurrent._servicio._texto11 = "Altitude: ";
+mostCurrent._servicio._texto12 = "Climb: ";
+mostCurrent._servicio._texto13 = "Slope: ";
+mostCurrent._servicio._texto14 = "Maximum slope: ";
+mostCurrent._servicio._texto15 = "Average slope: ";
+mostCurrent._servicio._texto16 = "Cadence: ";
 mostCurrent._servicio._texto17 = "Settings";
 mostCurrent._servicio._texto18 = "Units";
 mostCurrent._servicio._texto19 = "Metric";
@@ -489,6 +538,42 @@ mostCurrent._servicio._textosinhgt = "No HGT tile for this area: using GPS - geo
 mostCurrent._servicio._textonotificacion = "Tap to return to CoBike";
 mostCurrent._servicio._textoerror = "Error in";
  };
+return "";
+}
+// The ride as servicio holds it, one line per value, in the units of the settings.
+public static String  _timerpantalla_tick() throws Exception{
+try {
+double _km = 1;
+double _m = 1;
+String _unidadvelocidad = "km/h";
+String _unidaddistancia = "km";
+String _unidadaltura = "m";
+if ((mostCurrent._servicio._fechainicio).equals("metrico")==Common.False) { 
+_km = 0.621371192;
+_m = 3.280839895;
+_unidadvelocidad = "mph";
+_unidaddistancia = "mi";
+_unidadaltura = "ft";
+ };
+mostCurrent._label1.setText(mostCurrent._servicio._texto02+Common.NumberFormat(mostCurrent._servicio._velocidad*_km,(int) (1),(int) (2))+" "+_unidadvelocidad+"\n"
++mostCurrent._servicio._texto03+Common.NumberFormat(mostCurrent._servicio._velocidadmedia*_km,(int) (1),(int) (2))+" "+_unidadvelocidad+"\n"
++mostCurrent._servicio._texto04+Common.NumberFormat(mostCurrent._servicio._velocidadmax*_km,(int) (1),(int) (2))+" "+_unidadvelocidad+"\n"
++mostCurrent._servicio._texto05+Common.NumberFormat(mostCurrent._servicio._distancia*_km,(int) (1),(int) (2))+" "+_unidaddistancia+"\n"
++mostCurrent._servicio._texto06+_formatohora(mostCurrent._servicio._hratrae)+"\n"
++mostCurrent._servicio._texto07+Common.NumberFormat(mostCurrent._servicio._distseg*_km,(int) (1),(int) (2))+" "+_unidaddistancia+"\n"
++mostCurrent._servicio._texto08+_formatohora(mostCurrent._servicio._duratrae)+"\n"
++mostCurrent._servicio._texto09+mostCurrent._servicio._proa+"\n"
++mostCurrent._servicio._texto10+Common.NumberFormat(mostCurrent._servicio._distancias*_km,(int) (1),(int) (2))+" "+_unidaddistancia+" "+mostCurrent._servicio._rumboinicio+"\n"
++mostCurrent._servicio._texto11+Common.NumberFormat(mostCurrent._servicio._altgps*_m,(int) (1),(int) (2))+" "+_unidadaltura+"\n"
++mostCurrent._servicio._texto12+Common.NumberFormat(mostCurrent._servicio._desnivel*_m,(int) (1),(int) (2))+" "+_unidadaltura+"\n"
++mostCurrent._servicio._texto13+Common.NumberFormat(mostCurrent._servicio._pendiente,(int) (1),(int) (2))+" %\n"
++mostCurrent._servicio._texto14+Common.NumberFormat(mostCurrent._servicio._pendientemaxima,(int) (1),(int) (2))+" %\n"
++mostCurrent._servicio._texto15+Common.NumberFormat(mostCurrent._servicio._pendientetotal,(int) (1),(int) (2))+" %\n"
++mostCurrent._servicio._texto16+Common.NumberFormat(mostCurrent._servicio._cadencia,(int) (1),(int) (2))+" rpm");
+}
+catch (Exception e) {
+			processBA.setLastException(e);
+		}
 return "";
 }
 }

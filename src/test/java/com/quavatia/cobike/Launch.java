@@ -17,7 +17,7 @@ public class Launch extends AppRun {
 	public void start() {
 		startApp();
 		idle(1000);
-		System.out.println("screen: " + mainScreen.get().getTitle());
+		System.out.println("screen: " + mainScreen.get().getTitle() + "\n" + mainScreen.get()._label1.getText());
 		Menu menu = new RoboMenu(app);
 		mainScreen.get().onCreateOptionsMenu(menu);
 		for (int i = 0; i < menu.size(); i++)

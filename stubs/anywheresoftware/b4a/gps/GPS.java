@@ -31,4 +31,12 @@ public class GPS {
 		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, minimumTime, minimumDistance, listener, Looper.getMainLooper());
 		lm.addNmeaListener(nmea, BA.handler);
 	}
+
+	public void Stop() {
+		LocationManager lm = (LocationManager) BA.applicationContext.getSystemService(Context.LOCATION_SERVICE);
+		if (listener != null)
+			lm.removeUpdates(listener);
+		if (nmea != null)
+			lm.removeNmeaListener(nmea);
+	}
 }

@@ -5,11 +5,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DateTime {
+	public static final long TicksPerHour = 3600000L;
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 	private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
 	public static long getNow() {
 		return System.currentTimeMillis();
+	}
+
+	/** The device zone's offset from UTC at that moment, in hours. */
+	public static double GetTimeZoneOffsetAt(long ticks) {
+		return java.util.TimeZone.getDefault().getOffset(ticks) / (double) TicksPerHour;
 	}
 
 	public static void setDateFormat(String pattern) {

@@ -42,6 +42,11 @@ public class Phone {
 			};
 			return sm.registerListener(listener, sensor, delay);
 		}
+
+		public void StopListening(BA ba) {
+			if (listener != null)
+				((SensorManager) BA.applicationContext.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(listener);
+		}
 	}
 
 	public static class PhoneIntents {

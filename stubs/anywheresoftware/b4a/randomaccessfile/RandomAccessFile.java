@@ -9,8 +9,6 @@ public class RandomAccessFile {
 	private java.io.RandomAccessFile file;
 
 	public void Initialize(String dir, String name, boolean readOnly) throws IOException {
-		if (file != null)
-			file.close();
 		file = new java.io.RandomAccessFile(File.file(dir, name), readOnly ? "r" : "rw");
 	}
 
@@ -18,5 +16,9 @@ public class RandomAccessFile {
 	public short ReadShort(long position) throws IOException {
 		file.seek(position);
 		return file.readShort();
+	}
+
+	public void Close() throws IOException {
+		file.close();
 	}
 }

@@ -465,9 +465,10 @@ public class servicio extends android.app.Service {
 								: (float) (1.0 + (_geopulso.getLongitude() - Common.Ceil(_geopulso.getLongitude()))))
 								* 3601.0F) + (int) (fila * 3601.0F) * 3601) * 2;
 						// The third argument opens the file read-only. It is reopened on every fix
-						// because the tile can change with position.
+						// because the tile can change with position, and closed after the read.
 						_raaltura.Initialize("/sdcard/" + _carpeta, _archivohgt, true);
 						_altgps = _raaltura.ReadShort(posicion);
+						_raaltura.Close();
 					} else {
 						// Without the tile, the mode switches to "gpsg" and the config list is
 						// rewritten in its fixed nine-field order. Readers of "config" depend on
@@ -512,8 +513,11 @@ public class servicio extends android.app.Service {
 						// DateTime.Time call in the process.
 						DateTime.setDateFormat("yyyy-MM-dd");
 						DateTime.setTimeFormat("HH:mm:ss");
-						String fecha = DateTime.Date(DateTime.getNow());
-						escritor.WriteLine("      <time>" + fecha + "T" + DateTime.Time(DateTime.getNow()) + "Z</time>");
+						// GPX times are UTC, so the zone offset is taken off the local time.
+						long ahora = DateTime.getNow();
+						ahora = ahora - (long) (DateTime.GetTimeZoneOffsetAt(ahora) * DateTime.TicksPerHour);
+						String fecha = DateTime.Date(ahora);
+						escritor.WriteLine("      <time>" + fecha + "T" + DateTime.Time(ahora) + "Z</time>");
 						escritor.WriteLine("    </trkpt>");
 						escritor.Close();
 					}
@@ -941,6 +945,9 @@ public class servicio extends android.app.Service {
 
 	public static String _service_destroy() throws Exception {
 		try {
+			_gpslocal.Stop();
+			_sensor1.StopListening(processBA);
+			_timerservicio.setEnabled(false);
 			// Same id 1 as used by Notify in the timer tick.
 			_nf.Cancel(1);
 			if (_habilitalog) {

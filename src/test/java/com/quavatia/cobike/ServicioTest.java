@@ -91,6 +91,10 @@ public class ServicioTest extends AppRun {
 		tile.close();
 		standAt(40.25, -3.75, 600);
 		assertEquals(1234, servicio._altgps);
+		int open = 0; // the tile is read on every fix and closed after each read
+		for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles())
+			open += fd.getCanonicalPath().endsWith("N40W004.hgt") ? 1 : 0;
+		assertEquals(0, open);
 		fix(41.25, -3.75, 600, 5, 1000); // no N41W004.hgt
 		assertEquals(servicio._textosinhgt, ShadowToast.getTextOfLatestToast());
 		assertEquals("gpsg", servicio._tipoaltitud);
@@ -149,7 +153,10 @@ public class ServicioTest extends AppRun {
 	}
 
 	@Test
+	@SuppressWarnings("deprecation")
 	public void theNotificationShowsOnlyWhileNoScreenDoes() throws Exception {
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		startApp();
 		idle(1000);
 		assertNull(notification());
@@ -171,10 +178,24 @@ public class ServicioTest extends AppRun {
 		assertFalse(notification() == null);
 		service.destroy();
 		assertNull(notification());
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty()); // GPS, sensor and timer stopped
+		assertTrue(shadowOf(sm).getListeners().isEmpty());
+		assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
 	public void theMenuRecordsAGpxTrackThatTheAltimetryOpens() throws Exception {
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+02:00")); // the rider's zone
+		try {
+			recordAndOpen();
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+	}
+
+	private void recordAndOpen() throws Exception {
 		startApp();
 		menu(1);
 		String name = servicio._nombregpx;
@@ -187,6 +208,10 @@ public class ServicioTest extends AppRun {
 		assertEquals("start", servicio._estadogpx);
 		String track = read("/sdcard/CoBike/", name);
 		assertTrue(track.contains("<trkpt lat=\"43.001\" lon=\"-5.9\">\n      <ele>610</ele>\n      <time>"));
+		java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		long written = utc.parse(track.replaceAll("(?s).*<time>(.*?)</time>.*", "$1")).getTime();
+		assertEquals(anywheresoftware.b4a.keywords.DateTime.getNow(), written, 5000);
 		assertTrue(track.endsWith("</trkpt>\n    </trkseg>\n  </trk>\n</gpx>\n"));
 		fix(43.002, -5.9, 620, 5, 20_000);
 		assertTrue(read("/sdcard/CoBike/", name).endsWith("</gpx>\n"));

@@ -486,7 +486,7 @@ if (true) break;
  }
 ;
 // Only the exact string "metrico" selects metric units. Any other value shows miles and feet.
-if ((mostCurrent._servicio._fechainicio).equals("metrico")) { 
+if ((mostCurrent._servicio._unidades).equals("metrico")) { 
 mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_distanceintar/(double)1000,(int) (1),(int) (2))+" km\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._texto57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
  }else {
 mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_distanceintar/(double)1000*0.621371192,(int) (1),(int) (2))+" mi\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._texto57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
@@ -748,7 +748,7 @@ _cumulativedistance = (float) (_cumulativedistance+_d2);
 }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._texto74,anywheresoftware.b4a.keywords.Common.True);
  };
-if ((mostCurrent._servicio._fechainicio).equals("metrico")) { 
+if ((mostCurrent._servicio._unidades).equals("metrico")) { 
 mostCurrent._label1.setText(mostCurrent._servicio._texto55+anywheresoftware.b4a.keywords.Common.NumberFormat(_maxaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._texto56+anywheresoftware.b4a.keywords.Common.NumberFormat(_minaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._texto58+anywheresoftware.b4a.keywords.Common.NumberFormat(_totaldistance/(double)1000,(int) (1),(int) (2))+" km");
  }else {
 mostCurrent._label1.setText(mostCurrent._servicio._texto55+anywheresoftware.b4a.keywords.Common.NumberFormat(_maxaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._texto56+anywheresoftware.b4a.keywords.Common.NumberFormat(_minaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._texto58+anywheresoftware.b4a.keywords.Common.NumberFormat(_totaldistance/(double)1000*0.621371192,(int) (1),(int) (2))+" mi");

@@ -341,7 +341,7 @@ mostCurrent._servicio._configuracion.Initialize2(Common.ArrayToList(new String[]
 File.WriteList(File.getDirDefaultExternal(),"config",mostCurrent._servicio._configuracion);
  };
 mostCurrent._servicio._configuracion = File.ReadList(File.getDirDefaultExternal(),"config");
-mostCurrent._servicio._fechainicio = BA.ObjectToString(mostCurrent._servicio._configuracion.Get(0));
+mostCurrent._servicio._unidades = BA.ObjectToString(mostCurrent._servicio._configuracion.Get(0));
 mostCurrent._servicio._periodogps = BA.ObjectToLongNumber(mostCurrent._servicio._configuracion.Get(1));
 mostCurrent._servicio._distanciaminima = (float) BA.ObjectToNumber(mostCurrent._servicio._configuracion.Get(2));
 mostCurrent._servicio._precisionminima = (int) BA.ObjectToNumber(mostCurrent._servicio._configuracion.Get(3));
@@ -548,7 +548,7 @@ double _m = 1;
 String _unidadvelocidad = "km/h";
 String _unidaddistancia = "km";
 String _unidadaltura = "m";
-if ((mostCurrent._servicio._fechainicio).equals("metrico")==Common.False) { 
+if ((mostCurrent._servicio._unidades).equals("metrico")==Common.False) { 
 _km = 0.621371192;
 _m = 3.280839895;
 _unidadvelocidad = "mph";

@@ -375,7 +375,7 @@ mostCurrent._activity.setTitle(mostCurrent._servicio._texto17);
 // The config entries are read by position 0 to 8 and must match the order written in
 // _activity_pause. A shorter or missing list throws here, and no controls get filled.
 mostCurrent._servicio._configuracion = File.ReadList(File.getDirDefaultExternal(),"config");
-mostCurrent._servicio._fechainicio = BA.ObjectToString(mostCurrent._servicio._configuracion.Get(0));
+mostCurrent._servicio._unidades = BA.ObjectToString(mostCurrent._servicio._configuracion.Get(0));
 mostCurrent._servicio._periodogps = BA.ObjectToLongNumber(mostCurrent._servicio._configuracion.Get(1));
 mostCurrent._servicio._distanciaminima = (float) BA.ObjectToNumber(mostCurrent._servicio._configuracion.Get(2));
 mostCurrent._servicio._precisionminima = (int) BA.ObjectToNumber(mostCurrent._servicio._configuracion.Get(3));
@@ -514,7 +514,7 @@ else {
 mostCurrent._spinner3.setSelectedIndex((int) (1));};
 mostCurrent._label8.setText(mostCurrent._servicio._texto18);
 mostCurrent._spinner4.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._texto19,mostCurrent._servicio._texto20}));
-if (mostCurrent._servicio._fechainicio.equals("metrico")) { 
+if (mostCurrent._servicio._unidades.equals("metrico")) { 
 mostCurrent._spinner4.setSelectedIndex((int) (0));}
 else {
 mostCurrent._spinner4.setSelectedIndex((int) (1));};
@@ -543,11 +543,11 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 try {
 // Spinner texts are translated back to the fixed tokens that _activity_create compares against.
 // Any selection other than the first gives "imperial".
-mostCurrent._servicio._fechainicio = mostCurrent._spinner4.getSelectedItem();
-if (mostCurrent._servicio._fechainicio.equals(mostCurrent._servicio._texto19)) { 
-mostCurrent._servicio._fechainicio = "metrico";}
+mostCurrent._servicio._unidades = mostCurrent._spinner4.getSelectedItem();
+if (mostCurrent._servicio._unidades.equals(mostCurrent._servicio._texto19)) { 
+mostCurrent._servicio._unidades = "metrico";}
 else {
-mostCurrent._servicio._fechainicio = "imperial";};
+mostCurrent._servicio._unidades = "imperial";};
 // parseDouble throws on empty or non-numeric text. The fields set before that point are changed in
 // memory, but the config file is not rewritten. Casts truncate, so "2.9" stores 2.
 mostCurrent._servicio._periodogps = (long)(Double.parseDouble(mostCurrent._edittext1.getText()));
@@ -577,7 +577,7 @@ mostCurrent._servicio._sensor = "gps";}
 else {
 mostCurrent._servicio._sensor = "giroscopio";};
 // The write order must stay in step with the indices read in _activity_create.
-mostCurrent._servicio._configuracion.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._fechainicio,BA.NumberToString(mostCurrent._servicio._periodogps),BA.NumberToString(mostCurrent._servicio._distanciaminima),BA.NumberToString(mostCurrent._servicio._precisionminima),mostCurrent._servicio._tipoaltitud,mostCurrent._servicio._carpeta,BA.NumberToString(mostCurrent._servicio._desvioaltitud),mostCurrent._servicio._sensorpendiente,mostCurrent._servicio._sensor}));
+mostCurrent._servicio._configuracion.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._unidades,BA.NumberToString(mostCurrent._servicio._periodogps),BA.NumberToString(mostCurrent._servicio._distanciaminima),BA.NumberToString(mostCurrent._servicio._precisionminima),mostCurrent._servicio._tipoaltitud,mostCurrent._servicio._carpeta,BA.NumberToString(mostCurrent._servicio._desvioaltitud),mostCurrent._servicio._sensorpendiente,mostCurrent._servicio._sensor}));
 File.WriteList(File.getDirDefaultExternal(),"config",mostCurrent._servicio._configuracion);
 // Marks the orientation updates inactive and stamps the time of the change.
 mostCurrent._servicio._bandera2.Estado = anywheresoftware.b4a.keywords.Common.False;

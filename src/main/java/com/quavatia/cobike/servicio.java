@@ -128,7 +128,7 @@ public class servicio extends android.app.Service {
 	public static int _geoide_pos2 = 0;
 	public static String _proa = "";
 	public static String _rumboinicio = "";
-	public static String _fechainicio = "";
+	public static String _unidades = "";
 	public static long _periodogps = 0L;
 	public static float _distanciaminima = 0.0F;
 	public static int _precisionminima = 0;
@@ -475,7 +475,7 @@ public class servicio extends android.app.Service {
 						// that order. _altgps keeps its previous value for this fix.
 						Common.ToastMessageShow(_textosinhgt, true);
 						_tipoaltitud = "gpsg";
-						_configuracion.Initialize2(Common.ArrayToList(new String[]{_fechainicio,
+						_configuracion.Initialize2(Common.ArrayToList(new String[]{_unidades,
 								BA.NumberToString(_periodogps), BA.NumberToString(_distanciaminima),
 								BA.NumberToString(_precisionminima), _tipoaltitud, _carpeta,
 								BA.NumberToString(_desvioaltitud), _sensorpendiente, _sensor}));
@@ -752,7 +752,7 @@ public class servicio extends android.app.Service {
 		_geoide_pos2 = 0;
 		_proa = "";
 		_rumboinicio = "";
-		_fechainicio = "";
+		_unidades = "";
 		_periodogps = 0L;
 		_distanciaminima = 0.0F;
 		_precisionminima = 0;

@@ -124,7 +124,7 @@ public class AltimetriaTest extends AppRun {
 		panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 10, 0));
 		assertEquals(Color.CYAN, cursor.getPixel(100, 10));
 		assertEquals(0, cursor.getPixel(168, 10));
-		servicio._fechainicio = "imperial";
+		servicio._unidades = "imperial";
 		panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 168, 10, 0));
 		assertEquals("Dist: 0.65 mi\nAlt: 3,497.38 ft\nGrade: 6%", a._label1.getText());
 		assertEquals("Max: 3,753.28 ft\nMin: 3,280.84 ft\nDistance: 1.24 mi", open(a, "climb.gpx"));

@@ -27,7 +27,7 @@ public class MainTest extends AppRun {
 		write("contadores", "3.5", "7200000");
 		startApp();
 		assertEquals("metrico\n1000\n0\n20\ngps\nCoBike/\n0\nalturas\ngps\n", read(File.getDirDefaultExternal(), "config"));
-		assertEquals("metrico", servicio._fechainicio);
+		assertEquals("metrico", servicio._unidades);
 		assertEquals(1000, servicio._periodogps);
 		assertEquals(0, servicio._distanciaminima, 0);
 		assertEquals(20, servicio._precisionminima);

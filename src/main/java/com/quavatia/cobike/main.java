@@ -296,7 +296,7 @@ mostCurrent._label1.setWidth(Common.PerXToCurrent((float) (100),mostCurrent.acti
 mostCurrent._label1.setHeight(Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 if (_firsttime) { 
 _timerpantalla.Initialize(processBA,"TimerPantalla",(long) (1000));
-mostCurrent._servicio._prefijolog = mostCurrent.getResources().getConfiguration().locale.getLanguage();
+mostCurrent._servicio._prefijoidioma = mostCurrent.getResources().getConfiguration().locale.getLanguage();
 _textos();
 _cargaconfiguracion();
 File.MakeDir("/sdcard/",mostCurrent._servicio._carpeta);
@@ -415,7 +415,7 @@ return "";
 }
 // The texts of every screen, in Spanish where the device language is "es" and in English otherwise.
 public static String  _textos() throws Exception{
-if (mostCurrent._servicio._prefijolog.equals("es")) { 
+if (mostCurrent._servicio._prefijoidioma.equals("es")) { 
 mostCurrent._servicio._texto01 = "Iniciar / parar track GPX";
 mostCurrent._servicio._texto02 = "Velocidad: ";
 mostCurrent._servicio._texto03 = "Velocidad media: ";

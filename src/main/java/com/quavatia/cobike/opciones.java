@@ -651,9 +651,9 @@ return "";
 public static String  _button2_click() throws Exception{
 try {
 Phone.PhoneIntents phone = new Phone.PhoneIntents();
-// The Spanish help page is used only when _prefijolog is exactly "es". Every other value opens the
+// The Spanish help page is used only when _prefijoidioma is exactly "es". Every other value opens the
 // default page.
-if (mostCurrent._servicio._prefijolog.equals("es")) { 
+if (mostCurrent._servicio._prefijoidioma.equals("es")) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,phone.OpenBrowser("https://docs.example/app-help-es/home"));
  }else {
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,phone.OpenBrowser("https://docs.example/app-help/home"));

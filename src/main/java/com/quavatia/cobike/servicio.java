@@ -112,7 +112,7 @@ public class servicio extends android.app.Service {
 	}
 
 	public static boolean _activado = false;
-	public static String _prefijolog = "";
+	public static String _prefijoidioma = "";
 	public static String _nombrebackup = "";
 	public static String _notabackup = "";
 	public static String _carpetabackup = "";
@@ -736,7 +736,7 @@ public class servicio extends android.app.Service {
 
 	public static String _process_globals() throws Exception {
 		_activado = false;
-		_prefijolog = "";
+		_prefijoidioma = "";
 		_nombrebackup = "";
 		_notabackup = "";
 		_carpetabackup = "";

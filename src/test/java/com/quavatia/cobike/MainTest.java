@@ -40,7 +40,7 @@ public class MainTest extends AppRun {
 		assertEquals(7200000, servicio._duratrae.Decimal, 0);
 		assertTrue(File.file("/sdcard/", "CoBike").isDirectory());
 		assertEquals(servicio.mostCurrent, service.get());
-		assertEquals("en", servicio._prefijolog);
+		assertEquals("en", servicio._prefijoidioma);
 		assertEquals("Settings", servicio._texto17);
 		assertEquals("Error in", servicio._textoerror);
 		Menu m = menu();
@@ -53,7 +53,7 @@ public class MainTest extends AppRun {
 	@Config(qualifiers = "es")
 	public void theTextsFollowTheDeviceLanguage() {
 		startApp();
-		assertEquals("es", servicio._prefijolog);
+		assertEquals("es", servicio._prefijoidioma);
 		assertEquals("Opciones", servicio._texto17);
 		assertEquals("Altimetr\u00eda", servicio._texto39);
 		assertEquals("Opciones", menu().getItem(0).getTitle());

@@ -357,25 +357,25 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 			// The loop runs from i = 511 down to 0, one legend row for each value of the 0..512
 			// grade scale used by the profile bars.
 			for (int i = (int) (511) ; (step40 > 0 && i <= limit40) || (step40 < 0 && i >= limit40); i += step40) {
-				int _ico = 0;
-				_ico = 0;
+				int _rowcolor = 0;
+				_rowcolor = 0;
 				// The colour rule is the same as for the profile bars, so a legend row and a bar
 				// with the same scaled grade have the same colour.
 				if (i>= 0 && i <= 255) { 
-					_ico = (int) (i+_coloroffset);
-					if (_ico>255) { 
-						_ico = (int) (255);};
-					_ico = anywheresoftware.b4a.keywords.Common.Colors.RGB(_ico,(int) (255),(int) (0));
+					_rowcolor = (int) (i+_coloroffset);
+					if (_rowcolor>255) { 
+						_rowcolor = (int) (255);};
+					_rowcolor = anywheresoftware.b4a.keywords.Common.Colors.RGB(_rowcolor,(int) (255),(int) (0));
 				}else {
-					_ico = (int) (255-((i-256)+_coloroffset));
-					if (_ico<0) { 
-						_ico = (int) (0);};
-					_ico = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),_ico,(int) (0));
+					_rowcolor = (int) (255-((i-256)+_coloroffset));
+					if (_rowcolor<0) { 
+						_rowcolor = (int) (0);};
+					_rowcolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),_rowcolor,(int) (0));
 				};
 				// Row i is drawn at y = 20%Y/512*(511-i), so i = 511, which is red, lands at the
 				// top and i = 0 at the bottom. Row i stands for a grade of i*24/512 percent, so
 				// row 256 is 12%.
-				mostCurrent._legendcanvas.DrawLine((float) (0),(float) ((anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (20),mostCurrent.activityBA)/(double)512*(511-i))),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA),(float) ((anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (20),mostCurrent.activityBA)/(double)512*(511-i))),_ico,(float)(((anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (20),mostCurrent.activityBA))/(double)512)));
+				mostCurrent._legendcanvas.DrawLine((float) (0),(float) ((anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (20),mostCurrent.activityBA)/(double)512*(511-i))),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA),(float) ((anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (20),mostCurrent.activityBA)/(double)512*(511-i))),_rowcolor,(float)(((anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (20),mostCurrent.activityBA))/(double)512)));
 			}
 		};
 		// A fresh process has no graph. On a later create, such as after rotation, the views are
@@ -461,7 +461,7 @@ return "";
 public static String  _updatecursorinfo(int _xpos) throws Exception{
 int _xpoint = 0;
 float _curaltitude = 0f;
-float _distanceintar = 0f;
+float _targetdistance = 0f;
 float _grade = 0f;
 float _accumulateddistance = 0f;
 int _index = 0;
@@ -469,7 +469,7 @@ int limit13;
 try {
 _xpoint = _xpos;
 // distance along the track under the touched x position
-_distanceintar = (float)((_xpoint*_totaldistance)/anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
+_targetdistance = (float)((_xpoint*_totaldistance)/anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
 limit13 = _trackpoints.getSize()-1;
 // The loop stops at the first segment whose end reaches the target distance. If none does, the
 // grade and altitude stay 0.
@@ -477,7 +477,7 @@ for (_index = (int) (1); _index <= limit13; _index = ((int)(0 + _index + 1))) {
 _currentpoint.setObject((android.location.Location)(_trackpoints.Get(_index)));
 _previouspoint.setObject((android.location.Location)(_trackpoints.Get((int) (_index-1))));
 _accumulateddistance = _accumulateddistance+_currentpoint.DistanceTo((android.location.Location)(_previouspoint.getObject()));
-if (_accumulateddistance>=_distanceintar) { 
+if (_accumulateddistance>=_targetdistance) { 
 // The grade keeps its sign here, unlike the colour grade in _loadtrack.
 _grade = (float) ((_currentpoint.getAltitude()-_previouspoint.getAltitude())*100/(double)_currentpoint.DistanceTo((android.location.Location)(_previouspoint.getObject())));
 _curaltitude = (float) (_currentpoint.getAltitude());
@@ -487,9 +487,9 @@ if (true) break;
 ;
 // Only the exact string "metrico" selects metric units. Any other value shows miles and feet.
 if ((mostCurrent._servicio._unidades).equals("metrico")) { 
-mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_distanceintar/(double)1000,(int) (1),(int) (2))+" km\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._texto57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
+mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_targetdistance/(double)1000,(int) (1),(int) (2))+" km\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude,(int) (1),(int) (2))+" m\n"+mostCurrent._servicio._texto57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
  }else {
-mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_distanceintar/(double)1000*0.621371192,(int) (1),(int) (2))+" mi\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._texto57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
+mostCurrent._label1.setText("Dist: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_targetdistance/(double)1000*0.621371192,(int) (1),(int) (2))+" mi\n"+"Alt: "+anywheresoftware.b4a.keywords.Common.NumberFormat(_curaltitude*3.280839895,(int) (1),(int) (2))+" ft\n"+mostCurrent._servicio._texto57+anywheresoftware.b4a.keywords.Common.NumberFormat(_grade,(int) (1),(int) (2))+"%");
  };
  } 
        catch (Exception e38) {
@@ -499,7 +499,7 @@ return "";
 }
 public static String  _loadtrack(String _filepath,String _filename) throws Exception{
 int _index = 0;
-boolean _firststyle = false;
+boolean _latfirst = false;
 long _startpos = 0L;
 int _latindex = 0;
 int _lonindex = 0;
@@ -507,12 +507,12 @@ int _tagend = 0;
 int _eleindex = 0;
 int _eleend = 0;
 anywheresoftware.b4a.objects.streams.File.TextReaderWrapper _reader = null;
-String _sb = "";
+String _gpxtext = "";
 float _totalaltitude = 0f;
 long _numberofbundles = 0L;
 long _leftoverpoints = 0L;
 int _bundle = 0;
-float _cumulativealtitude = 0f;
+float _rampdistance = 0f;
 int _point = 0;
 long limit35;
 long limit26;
@@ -525,8 +525,8 @@ float _distance = 0f;
 int _segmentcolor = 0;
 float _progress = 0f;
 float _curaltitude = 0f;
-float _d1 = 0f;
-float _d2 = 0f;
+float _graphwidth = 0f;
+float _barwidth = 0f;
 try {
 mostCurrent._graphview.Initialize(mostCurrent.activityBA,"ImageGraph");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._graphview.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA));
@@ -554,54 +554,54 @@ mostCurrent._graphcanvas.DrawLine((float) (0),anywheresoftware.b4a.keywords.Comm
 _trackpoints.Initialize();
 _reader = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
 _reader.Initialize(anywheresoftware.b4a.keywords.Common.File.OpenInput(_filepath,_filename).getObject());
-_sb = _reader.ReadAll();
+_gpxtext = _reader.ReadAll();
 _reader.Close();
 // collapse repeated spaces so the attribute offsets below are fixed
-while (_sb.contains("  ")) {
-_sb = _sb.replace("  "," ");
+while (_gpxtext.contains("  ")) {
+_gpxtext = _gpxtext.replace("  "," ");
  }
 ;
 // track points may list lat before lon or the other way round
-_startpos = _sb.indexOf("<trkpt lat=");
-_firststyle = anywheresoftware.b4a.keywords.Common.True;
+_startpos = _gpxtext.indexOf("<trkpt lat=");
+_latfirst = anywheresoftware.b4a.keywords.Common.True;
 if (_startpos==-1) { 
-_firststyle = anywheresoftware.b4a.keywords.Common.False;
-_startpos = _sb.indexOf("<trkpt lon=");
+_latfirst = anywheresoftware.b4a.keywords.Common.False;
+_startpos = _gpxtext.indexOf("<trkpt lon=");
  };
 while (_startpos!=-1) {
-if ((_firststyle==anywheresoftware.b4a.keywords.Common.True)) { 
-_latindex = _sb.indexOf("<trkpt lat=",(int) (_startpos));
-_lonindex = _sb.indexOf(" lon=",(int) (_startpos));
-_tagend = _sb.indexOf(">",(int) (_startpos));
+if ((_latfirst==anywheresoftware.b4a.keywords.Common.True)) { 
+_latindex = _gpxtext.indexOf("<trkpt lat=",(int) (_startpos));
+_lonindex = _gpxtext.indexOf(" lon=",(int) (_startpos));
+_tagend = _gpxtext.indexOf(">",(int) (_startpos));
 _currentpoint.Initialize();
 // The 12 skips the 11 characters of "<trkpt lat=" plus the opening quote, and the end index stops
 // one short of " lon=" to drop the closing quote. For <trkpt lat="43.1" lon="-5.9"> the latitude
 // is "43.1". This needs exactly one space between the attributes.
-_currentpoint.setLatitude(Double.parseDouble(_sb.substring((int) (_latindex+12),(int) (_lonindex-1))));
+_currentpoint.setLatitude(Double.parseDouble(_gpxtext.substring((int) (_latindex+12),(int) (_lonindex-1))));
 // " lon=" is 5 characters, so the 6 also skips the opening quote. Ending at _tagend-1 expects the
 // tag to close right after the quote, as in "-5.9">.
-_currentpoint.setLongitude(Double.parseDouble(_sb.substring((int) (_lonindex+6),(int) (_tagend-1))));
+_currentpoint.setLongitude(Double.parseDouble(_gpxtext.substring((int) (_lonindex+6),(int) (_tagend-1))));
  }else {
-_lonindex = _sb.indexOf("<trkpt lon=",(int) (_startpos));
-_latindex = _sb.indexOf(" lat=",(int) (_startpos));
-_tagend = _sb.indexOf(">",(int) (_startpos));
+_lonindex = _gpxtext.indexOf("<trkpt lon=",(int) (_startpos));
+_latindex = _gpxtext.indexOf(" lat=",(int) (_startpos));
+_tagend = _gpxtext.indexOf(">",(int) (_startpos));
 _currentpoint.Initialize();
 // This mirrors the branch above with the attributes swapped: 12 skips "<trkpt lon=" and its quote,
 // and 6 skips " lat=" and its quote.
-_currentpoint.setLongitude(Double.parseDouble(_sb.substring((int) (_lonindex+12),(int) (_latindex-1))));
-_currentpoint.setLatitude(Double.parseDouble(_sb.substring((int) (_latindex+6),(int) (_tagend-1))));
+_currentpoint.setLongitude(Double.parseDouble(_gpxtext.substring((int) (_lonindex+12),(int) (_latindex-1))));
+_currentpoint.setLatitude(Double.parseDouble(_gpxtext.substring((int) (_latindex+6),(int) (_tagend-1))));
  };
 // Both searches start at this trkpt, so its altitude is taken from the first <ele> that follows
 // the tag. The 5 skips the "<ele>" text itself.
-_eleindex = _sb.indexOf("<ele>",(int) (_startpos));
-_eleend = _sb.indexOf("</ele>",(int) (_startpos));
-_currentpoint.setAltitude(Double.parseDouble(_sb.substring((int) (_eleindex+5),_eleend)));
+_eleindex = _gpxtext.indexOf("<ele>",(int) (_startpos));
+_eleend = _gpxtext.indexOf("</ele>",(int) (_startpos));
+_currentpoint.setAltitude(Double.parseDouble(_gpxtext.substring((int) (_eleindex+5),_eleend)));
 _trackpoints.Add((Object)(_currentpoint.getObject()));
-if (_firststyle==anywheresoftware.b4a.keywords.Common.True) { 
+if (_latfirst==anywheresoftware.b4a.keywords.Common.True) { 
 // Searching from _startpos+1 moves past the current tag. The loop ends when indexOf returns -1.
-_startpos = _sb.indexOf("<trkpt lat=",(int) (_startpos+1));
+_startpos = _gpxtext.indexOf("<trkpt lat=",(int) (_startpos+1));
  }else {
-_startpos = _sb.indexOf("<trkpt lon=",(int) (_startpos+1));
+_startpos = _gpxtext.indexOf("<trkpt lon=",(int) (_startpos+1));
  };
  }
 ;
@@ -643,14 +643,14 @@ _currentpoint.setObject((android.location.Location)(_trackpoints.Get((int) (_bun
 // Total rise or fall across the bundle. Each point in between gets a share of it in proportion to
 // its distance.
 _totalaltitude = (float) ((_currentpoint.getAltitude()-_previouspoint.getAltitude()));
-// Despite its name, this adds up horizontal distance along the bundle, not altitude. It is the
-// denominator of the ramp below.
-_cumulativealtitude = 0f;
+// The horizontal distance along the bundle, which the loop below adds up. It is the denominator
+// of the ramp.
+_rampdistance = 0f;
 for (_index = (int) (1); _index <= (_bundle<(_numberofbundles-1) ? 20 : 19); _index = ((int)(0 + _index + 1))) {
 _smoothpoint.Initialize();
 _currentpoint.setObject((android.location.Location)(_trackpoints.Get((int) (_bundle*20+_index))));
 _smoothpoint.setObject((android.location.Location)(_trackpoints.Get((int) (_bundle*20+_index-1))));
-_cumulativealtitude = _cumulativealtitude+(float) (_currentpoint.DistanceTo((android.location.Location)(_smoothpoint.getObject())));
+_rampdistance = _rampdistance+(float) (_currentpoint.DistanceTo((android.location.Location)(_smoothpoint.getObject())));
  }
 ;
 for (_index = (int) (1); _index <= (_bundle<(_numberofbundles-1) ? 20 : 19); _index = ((int)(0 + _index + 1))) {
@@ -659,7 +659,7 @@ _smoothpoint.setObject((android.location.Location)(_trackpoints.Get((int) (_bund
 // Each point takes the altitude of the point before it, which was already updated, plus its share
 // of the rise. Going from 100 m to 120 m over 1000 m, a 50 m step adds 1 m. The result is a
 // straight ramp by distance between the two ends.
-_currentpoint.setAltitude(_smoothpoint.getAltitude()+_totalaltitude/(double)_cumulativealtitude*_currentpoint.DistanceTo((android.location.Location)(_smoothpoint.getObject())));
+_currentpoint.setAltitude(_smoothpoint.getAltitude()+_totalaltitude/(double)_rampdistance*_currentpoint.DistanceTo((android.location.Location)(_smoothpoint.getObject())));
 // The same object is inserted and the old slot at index+1 is removed, so the list keeps its size
 // and order. The altitude change is already in the object.
 _trackpoints.InsertAt((int) (_bundle*20+_index),(Object)(_currentpoint.getObject()));
@@ -675,21 +675,21 @@ if (_leftoverpoints>0) {
 _previouspoint.setObject((android.location.Location)(_trackpoints.Get((int) (0+20*_numberofbundles))));
 _currentpoint.setObject((android.location.Location)(_trackpoints.Get(_trackpoints.getSize()-1)));
 _totalaltitude = (float) ((_currentpoint.getAltitude()-_previouspoint.getAltitude()));
-_cumulativealtitude = 0f;
+_rampdistance = 0f;
 // With a remainder of 1 this loop runs zero times, and the single point keeps its altitude.
 limit26 = (long) (_leftoverpoints-1);
 for (_index = (int) (1); _index <= limit26; _index = ((int)(0 + _index + 1))) {
 _smoothpoint.Initialize();
 _currentpoint.setObject((android.location.Location)(_trackpoints.Get((int) (20*_numberofbundles+_index))));
 _smoothpoint.setObject((android.location.Location)(_trackpoints.Get((int) (20*_numberofbundles+_index-1))));
-_cumulativealtitude = _cumulativealtitude+(float) (_currentpoint.DistanceTo((android.location.Location)(_smoothpoint.getObject())));
+_rampdistance = _rampdistance+(float) (_currentpoint.DistanceTo((android.location.Location)(_smoothpoint.getObject())));
  }
 ;
 limit28 = (long) (_leftoverpoints-1);
 for (_index = (int) (1); _index <= limit28; _index = ((int)(0 + _index + 1))) {
 _currentpoint.setObject((android.location.Location)(_trackpoints.Get((int) (20*_numberofbundles+_index))));
 _smoothpoint.setObject((android.location.Location)(_trackpoints.Get((int) (20*_numberofbundles+_index-1))));
-_currentpoint.setAltitude(_smoothpoint.getAltitude()+_totalaltitude/(double)_cumulativealtitude*_currentpoint.DistanceTo((android.location.Location)(_smoothpoint.getObject())));
+_currentpoint.setAltitude(_smoothpoint.getAltitude()+_totalaltitude/(double)_rampdistance*_currentpoint.DistanceTo((android.location.Location)(_smoothpoint.getObject())));
 _trackpoints.InsertAt((int) (20*_numberofbundles+_index),(Object)(_currentpoint.getObject()));
 _trackpoints.RemoveAt((int) (20*_numberofbundles+_index+1));
  }
@@ -736,13 +736,13 @@ _progress = (float) ((((_point+1)*100))/(double)_trackpoints.getSize());
 // point at 750 m with a 1500 m maximum gets 40. Bars are measured from altitude 0, not from
 // _minaltitude.
 _curaltitude = (float) ((_currentpoint.getAltitude()*100/(double)_maxaltitude*80/(double)100));
-_d1 = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA);
+_graphwidth = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA);
 // The bar width is the segment's share of the total distance times the screen width. For example,
 // 500 m of a 50 km track on 1080 px gives 10.8 px.
-_d2 = (float) ((_distance/(double)_totaldistance*_d1));
+_barwidth = (float) ((_distance/(double)_totaldistance*_graphwidth));
 // The segment's width is also used as its stroke, so bars sit side by side along x.
-mostCurrent._graphcanvas.DrawLine(_cumulativedistance+_d2,anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA)-_curaltitude*anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),mostCurrent.activityBA),_cumulativedistance+_d2,(float) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA)),_segmentcolor,_d2);
-_cumulativedistance = (float) (_cumulativedistance+_d2);
+mostCurrent._graphcanvas.DrawLine(_cumulativedistance+_barwidth,anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA)-_curaltitude*anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (1),mostCurrent.activityBA),_cumulativedistance+_barwidth,(float) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA)),_segmentcolor,_barwidth);
+_cumulativedistance = (float) (_cumulativedistance+_barwidth);
  }
 ;
 }else {

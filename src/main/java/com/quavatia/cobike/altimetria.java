@@ -459,7 +459,6 @@ mostCurrent._overlaypanel = new anywheresoftware.b4a.objects.PanelWrapper();
 return "";
 }
 public static String  _updatecursorinfo(int _xpos) throws Exception{
-int _xpoint = 0;
 float _curaltitude = 0f;
 float _targetdistance = 0f;
 float _grade = 0f;
@@ -467,9 +466,8 @@ float _accumulateddistance = 0f;
 int _index = 0;
 int limit13;
 try {
-_xpoint = _xpos;
 // distance along the track under the touched x position
-_targetdistance = (float)((_xpoint*_totaldistance)/anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
+_targetdistance = (float)((_xpos*_totaldistance)/anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
 limit13 = _trackpoints.getSize()-1;
 // The loop stops at the first segment whose end reaches the target distance. If none does, the
 // grade and altitude stay 0.

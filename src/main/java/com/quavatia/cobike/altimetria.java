@@ -765,7 +765,7 @@ return "";
 public static String  _panel_touch(int _action,float _x,float _y) throws Exception{
 try { 
 // touch down, move, up
-switch (BA.switchObjectToInt(_action,new Object[]{0,2,1})) {
+switch (BA.switchObjectToInt(_action,new Object[]{android.view.MotionEvent.ACTION_DOWN,android.view.MotionEvent.ACTION_MOVE,android.view.MotionEvent.ACTION_UP})) {
 case 0:
 case 1:
 // The previous cursor line at _touchx is redrawn with Transparent before _touchx is overwritten.

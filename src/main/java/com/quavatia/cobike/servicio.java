@@ -1,5 +1,6 @@
 package com.quavatia.cobike;
 
+import android.hardware.SensorManager;
 import android.location.Location;
 
 import anywheresoftware.b4a.BA;
@@ -929,7 +930,7 @@ public class servicio extends android.app.Service {
 				_debugreescribe.Initialize(File.OpenOutput("/sdcard/", "CoBike_DEBUG.txt", true).getObject());
 			}
 			_gpslocal.Initialize("GPS");
-			_sensor1.Initialize2(Phone.PhoneSensors.TYPE_ORIENTATION, 3);
+			_sensor1.Initialize2(Phone.PhoneSensors.TYPE_ORIENTATION, SensorManager.SENSOR_DELAY_NORMAL);
 			// Period and minimum distance are read once, here, so later changes to _periodogps or
 			// _distanciaminima have no effect until the service is created again.
 			_gpslocal.Start(processBA, _periodogps, _distanciaminima);

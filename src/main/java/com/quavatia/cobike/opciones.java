@@ -527,9 +527,7 @@ mostCurrent._ad.Initialize(mostCurrent.activityBA,"Ad","ca-app-pub-XXXXXXXXXXXXX
 mostCurrent._activity.AddView(mostCurrent._ad.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (320)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
 // Example: a 720 px wide screen and a 640 px banner give adLeft = (720 - 640) / 2 = 40.
 int adLeft = (int) (anywheresoftware.b4a.keywords.Common.Round((mostCurrent._activity.getWidth()-mostCurrent._ad.getWidth())/(double)2));
-// Dividing by 1 keeps the banner flush with the bottom edge.
-int adTop = (int) (anywheresoftware.b4a.keywords.Common.Round((mostCurrent._activity.getHeight()-mostCurrent._ad.getHeight())/(double)1));
-mostCurrent._activity.getWidth();
+int adTop = mostCurrent._activity.getHeight()-mostCurrent._ad.getHeight();
 mostCurrent._ad.setLeft(adLeft);
 mostCurrent._ad.setTop(adTop);
 mostCurrent._ad.LoadAd();
@@ -793,7 +791,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,_inten
        catch (Exception e12) {
 			processBA.setLastException(e12);
 IntentWrapper _intent = new IntentWrapper();
-_intent.Initialize("android.intent.action.VIEW","market://details?id=com.quavatia.dem1".replace("~","\""));
+_intent.Initialize("android.intent.action.VIEW","market://details?id=com.quavatia.dem1");
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,_intent.getObject());
  };
 return "";

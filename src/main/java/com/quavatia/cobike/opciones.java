@@ -577,7 +577,7 @@ mostCurrent._servicio._sensor = "giroscopio";};
 // The write order must stay in step with the indices read in _activity_create.
 mostCurrent._servicio._configuracion.Initialize2(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{mostCurrent._servicio._unidades,BA.NumberToString(mostCurrent._servicio._periodogps),BA.NumberToString(mostCurrent._servicio._distanciaminima),BA.NumberToString(mostCurrent._servicio._precisionminima),mostCurrent._servicio._tipoaltitud,mostCurrent._servicio._carpeta,BA.NumberToString(mostCurrent._servicio._desvioaltitud),mostCurrent._servicio._sensorpendiente,mostCurrent._servicio._sensor}));
 File.WriteList(File.getDirDefaultExternal(),"config",mostCurrent._servicio._configuracion);
-// Marks the orientation updates inactive and stamps the time of the change.
+// Marks this screen hidden and stamps the time, for servicio's notification timer.
 mostCurrent._servicio._bandera2.Estado = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._servicio._bandera2.Antiguedad = DateTime.getNow();
 }
@@ -745,7 +745,7 @@ catch (Exception e) {
 return "";
 }
 public static String  _spinner2_itemclick(int _position,Object _value) throws Exception{
-// Only the second unit option starts the calibration prompt. Choosing the first does nothing here.
+// Only the second slope sensor, the gyroscope, starts the calibration prompt. The first does nothing.
 if (_position==1) { 
 try {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(mostCurrent._servicio._texto36,anywheresoftware.b4a.keywords.Common.True);

@@ -375,13 +375,13 @@ public class servicio extends android.app.Service {
 				File.WriteList(File.getDirDefaultExternal(), "contadores", _listaconteos);
 				if (_listadepuntos.getSize() > 10) {
 					// Velocidad en km/h sobre los últimos cinco tramos
-					float tramos = _geopulso.DistanceTo(_geopulsoanterior.getObject())
-							+ _geopulsoanterior.DistanceTo(_pulsoa.getObject())
-							+ _pulsoa.DistanceTo(_pulsob.getObject()) + _pulsob.DistanceTo(_pulsoc.getObject());
 					// Metres over the last five segments are divided by 1000 to give km, and the
 					// ms between _pulsod and _geopulso are divided by 3.6E06 to give hours. 100 m
 					// in 20000 ms gives 18 km/h.
-					_velocidad = (float) ((_pulsoc.DistanceTo(_pulsod.getObject()) + tramos) / 1000.0
+					_velocidad = (float) ((_geopulso.DistanceTo(_geopulsoanterior.getObject())
+							+ _geopulsoanterior.DistanceTo(_pulsoa.getObject())
+							+ _pulsoa.DistanceTo(_pulsob.getObject()) + _pulsob.DistanceTo(_pulsoc.getObject())
+							+ _pulsoc.DistanceTo(_pulsod.getObject())) / 1000.0
 							/ ((_geopulso.getTime() - _pulsod.getTime()) / 3.6E06));
 					if (_velocidad > _velocidadmax) {
 						_velocidadmax = _velocidad;
@@ -495,7 +495,7 @@ public class servicio extends android.app.Service {
 				// _arrancar is still false here.
 				if (_altgps >= _alturaanterior1 && _arrancar) {
 					_desnivel = _desnivel + _altgps - _alturaanterior1;
-					_desnivelmas += (double) _geopulso.DistanceTo(_geopulsoanterior.getObject());
+					_desnivelmas += _geopulso.DistanceTo(_geopulsoanterior.getObject());
 				}
 				if (!_arrancar) {
 					_alturainicial = _altgps;
@@ -517,8 +517,7 @@ public class servicio extends android.app.Service {
 						// GPX times are UTC, so the zone offset is taken off the local time.
 						long ahora = DateTime.getNow();
 						ahora = ahora - (long) (DateTime.GetTimeZoneOffsetAt(ahora) * DateTime.TicksPerHour);
-						String fecha = DateTime.Date(ahora);
-						escritor.WriteLine("      <time>" + fecha + "T" + DateTime.Time(ahora) + "Z</time>");
+						escritor.WriteLine("      <time>" + DateTime.Date(ahora) + "T" + DateTime.Time(ahora) + "Z</time>");
 						escritor.WriteLine("    </trkpt>");
 						escritor.Close();
 					}
@@ -550,10 +549,9 @@ public class servicio extends android.app.Service {
 					// _alturaanterior10 is the altitude from ten fixes back. A 5 m rise over 100 m
 					// gives 5 %.
 					double diferencia = _altgps - _alturaanterior10;
-					float tramos = _geopulso.DistanceTo(_geopulsoanterior.getObject())
-							+ _geopulsoanterior.DistanceTo(_pulsoa.getObject());
-					_pendiente = (float) (diferencia * 100.0 / ((double) (_pulsoa.DistanceTo(_pulsob.getObject())
-							+ tramos) + _pulsob.DistanceTo(_pulsoc.getObject())
+					_pendiente = (float) (diferencia * 100.0 / ((double) (_geopulso.DistanceTo(_geopulsoanterior.getObject())
+							+ _geopulsoanterior.DistanceTo(_pulsoa.getObject()) + _pulsoa.DistanceTo(_pulsob.getObject()))
+							+ _pulsob.DistanceTo(_pulsoc.getObject())
 							+ _pulsoc.DistanceTo(_pulsod.getObject()) + _pulsod.DistanceTo(_pulsoe.getObject())
 							+ _pulsoe.DistanceTo(_pulsof.getObject()) + _pulsof.DistanceTo(_pulsog.getObject())
 							+ _pulsog.DistanceTo(_pulsoh.getObject()) + _pulsoh.DistanceTo(_pulsoi.getObject())));

@@ -543,29 +543,29 @@ return "";
 // The ride as servicio holds it, one line per value, in the units of the settings.
 public static String  _timerpantalla_tick() throws Exception{
 try {
-double _km = 1;
-double _m = 1;
+double _factordistancia = 1;
+double _factoraltura = 1;
 String _unidadvelocidad = "km/h";
 String _unidaddistancia = "km";
 String _unidadaltura = "m";
 if ((mostCurrent._servicio._unidades).equals("metrico")==Common.False) { 
-_km = 0.621371192;
-_m = 3.280839895;
+_factordistancia = 0.621371192;
+_factoraltura = 3.280839895;
 _unidadvelocidad = "mph";
 _unidaddistancia = "mi";
 _unidadaltura = "ft";
  };
-mostCurrent._label1.setText(mostCurrent._servicio._texto02+Common.NumberFormat(mostCurrent._servicio._velocidad*_km,(int) (1),(int) (2))+" "+_unidadvelocidad+"\n"
-+mostCurrent._servicio._texto03+Common.NumberFormat(mostCurrent._servicio._velocidadmedia*_km,(int) (1),(int) (2))+" "+_unidadvelocidad+"\n"
-+mostCurrent._servicio._texto04+Common.NumberFormat(mostCurrent._servicio._velocidadmax*_km,(int) (1),(int) (2))+" "+_unidadvelocidad+"\n"
-+mostCurrent._servicio._texto05+Common.NumberFormat(mostCurrent._servicio._distancia*_km,(int) (1),(int) (2))+" "+_unidaddistancia+"\n"
+mostCurrent._label1.setText(mostCurrent._servicio._texto02+Common.NumberFormat(mostCurrent._servicio._velocidad*_factordistancia,(int) (1),(int) (2))+" "+_unidadvelocidad+"\n"
++mostCurrent._servicio._texto03+Common.NumberFormat(mostCurrent._servicio._velocidadmedia*_factordistancia,(int) (1),(int) (2))+" "+_unidadvelocidad+"\n"
++mostCurrent._servicio._texto04+Common.NumberFormat(mostCurrent._servicio._velocidadmax*_factordistancia,(int) (1),(int) (2))+" "+_unidadvelocidad+"\n"
++mostCurrent._servicio._texto05+Common.NumberFormat(mostCurrent._servicio._distancia*_factordistancia,(int) (1),(int) (2))+" "+_unidaddistancia+"\n"
 +mostCurrent._servicio._texto06+_formatohora(mostCurrent._servicio._hratrae)+"\n"
-+mostCurrent._servicio._texto07+Common.NumberFormat(mostCurrent._servicio._distseg*_km,(int) (1),(int) (2))+" "+_unidaddistancia+"\n"
++mostCurrent._servicio._texto07+Common.NumberFormat(mostCurrent._servicio._distseg*_factordistancia,(int) (1),(int) (2))+" "+_unidaddistancia+"\n"
 +mostCurrent._servicio._texto08+_formatohora(mostCurrent._servicio._duratrae)+"\n"
 +mostCurrent._servicio._texto09+mostCurrent._servicio._proa+"\n"
-+mostCurrent._servicio._texto10+Common.NumberFormat(mostCurrent._servicio._distancias*_km,(int) (1),(int) (2))+" "+_unidaddistancia+" "+mostCurrent._servicio._rumboinicio+"\n"
-+mostCurrent._servicio._texto11+Common.NumberFormat(mostCurrent._servicio._altgps*_m,(int) (1),(int) (2))+" "+_unidadaltura+"\n"
-+mostCurrent._servicio._texto12+Common.NumberFormat(mostCurrent._servicio._desnivel*_m,(int) (1),(int) (2))+" "+_unidadaltura+"\n"
++mostCurrent._servicio._texto10+Common.NumberFormat(mostCurrent._servicio._distancias*_factordistancia,(int) (1),(int) (2))+" "+_unidaddistancia+" "+mostCurrent._servicio._rumboinicio+"\n"
++mostCurrent._servicio._texto11+Common.NumberFormat(mostCurrent._servicio._altgps*_factoraltura,(int) (1),(int) (2))+" "+_unidadaltura+"\n"
++mostCurrent._servicio._texto12+Common.NumberFormat(mostCurrent._servicio._desnivel*_factoraltura,(int) (1),(int) (2))+" "+_unidadaltura+"\n"
 +mostCurrent._servicio._texto13+Common.NumberFormat(mostCurrent._servicio._pendiente,(int) (1),(int) (2))+" %\n"
 +mostCurrent._servicio._texto14+Common.NumberFormat(mostCurrent._servicio._pendientemaxima,(int) (1),(int) (2))+" %\n"
 +mostCurrent._servicio._texto15+Common.NumberFormat(mostCurrent._servicio._pendientetotal,(int) (1),(int) (2))+" %\n"
